@@ -9,16 +9,16 @@ class TemplateTest {
 
 	@Test
 	void rawToIsoGivesAnIsoTemplate() {
-		byte[] iso = device.RawToIso(TestPrints.raw(1), TestPrints.HEIGHT, TestPrints.WIDTH);
+		byte[] iso = device.RawToIso(TestScanner.raw(1), TestScanner.HEIGHT, TestScanner.WIDTH);
 		assertNotNull(iso);
 		assertEquals("FMR\0", new String(iso, 0, 4));
 	}
 
 	@Test
 	void matchingTellsPrintsApart() {
-		byte[] first = device.RawToIso(TestPrints.raw(1), TestPrints.HEIGHT, TestPrints.WIDTH);
-		byte[] again = device.RawToIso(TestPrints.raw(1), TestPrints.HEIGHT, TestPrints.WIDTH);
-		byte[] other = device.RawToIso(TestPrints.raw(2), TestPrints.HEIGHT, TestPrints.WIDTH);
+		byte[] first = device.RawToIso(TestScanner.raw(1), TestScanner.HEIGHT, TestScanner.WIDTH);
+		byte[] again = device.RawToIso(TestScanner.raw(1), TestScanner.HEIGHT, TestScanner.WIDTH);
+		byte[] other = device.RawToIso(TestScanner.raw(2), TestScanner.HEIGHT, TestScanner.WIDTH);
 		assertTrue(device.matchIso19794_2Templates(first, again));
 		assertFalse(device.matchIso19794_2Templates(first, other));
 		assertFalse(device.matchIso19794_2Templates(first, null));

@@ -11,12 +11,32 @@ import java.util.Random;
 import javax.imageio.ImageIO;
 
 /**
- * Draws synthetic 320x480 prints: circular ridges about 10 pixels apart (500 dpi) whose phase
- * turns around a few random points, each of which makes a ridge ending or bifurcation.
+ * Drives the stand-in scanner folder named by CGT_FP_SCANNER, and draws synthetic 320x480 prints:
+ * circular ridges about 10 pixels apart (500 dpi) whose phase turns around a few random points,
+ * each of which makes a ridge ending or bifurcation.
  */
-public final class TestPrints {
+public final class TestScanner {
 	public static final int WIDTH = 320;
 	public static final int HEIGHT = 480;
+	public static final Path DIR = Path.of(System.getenv("CGT_FP_SCANNER"));
+	public static final String SERIAL = "SN-0042";
+
+	/** Plugs the scanner in with its serial and no finger on it. */
+	public static void plugIn() throws IOException {
+		Files.createDirectories(DIR);
+		Files.writeString(DIR.resolve("serial"), SERIAL + "\n");
+		liftFinger();
+	}
+
+	public static void unplug() throws IOException {
+		liftFinger();
+		Files.deleteIfExists(DIR.resolve("serial"));
+		Files.deleteIfExists(DIR);
+	}
+
+	public static void liftFinger() throws IOException {
+		Files.deleteIfExists(DIR.resolve("finger.bmp"));
+	}
 
 	public static byte[] raw(long seed) {
 		Random random = new Random(seed);
@@ -45,9 +65,9 @@ public final class TestPrints {
 	}
 
 	/** Lays the finger on the stand-in scanner in one step, as a sensor would see it. */
-	public static void layFinger(Path scanner, byte[] bmp) throws IOException {
-		Path part = scanner.resolve("finger.part");
+	public static void layFinger(byte[] bmp) throws IOException {
+		Path part = DIR.resolve("finger.part");
 		Files.write(part, bmp);
-		Files.move(part, scanner.resolve("finger.bmp"), StandardCopyOption.ATOMIC_MOVE);
+		Files.move(part, DIR.resolve("finger.bmp"), StandardCopyOption.ATOMIC_MOVE);
 	}
 }
