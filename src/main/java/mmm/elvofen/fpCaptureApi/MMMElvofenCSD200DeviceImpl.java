@@ -24,7 +24,7 @@ import javax.swing.JOptionPane;
  * callback is kept, so a new startCapture replaces it for any capture still running.
  */
 public class MMMElvofenCSD200DeviceImpl implements IFingerprintCaptureAPI {
-	private JDialog dialog = null;
+	private volatile JDialog dialog = null;
 	IFingerprintCaptureCallbackAPI captureCallback = null;
 	boolean initExtractDone = false;
 	boolean initMatchDone = false;
@@ -245,6 +245,14 @@ public class MMMElvofenCSD200DeviceImpl implements IFingerprintCaptureAPI {
 				dialogThread.setDaemon(true);
 				dialogThread.start();
 				MMMElvofenCSD200DeviceImpl.this.calibrateScanner();
+				// Calibration can end before the dialog thread shows the dialog; wait for it so it
+				// is disposed.
+				while (dialog == null || !dialog.isShowing()) {
+					try {
+						Thread.sleep(10L);
+					} catch (InterruptedException e) {
+					}
+				}
 				if (dialogThread != null && dialog != null) {
 					dialog.dispose();
 					dialog = null;

@@ -43,7 +43,7 @@ public class MMMElvofenCSD200JApplet extends JApplet {
 	int imageWidth = 320;
 	int imageHeight = 480;
 	boolean enablePreview = false;
-	private JDialog dialog;
+	private volatile JDialog dialog;
 	private JLabel lblCaptureImg;
 	
 	private Image fpImageToDisplay;
@@ -660,6 +660,14 @@ public class MMMElvofenCSD200JApplet extends JApplet {
 			}else
 				System.out.println("Calibration Success.");
 			
+			// Calibration can end before the dialog thread shows the dialog; wait for it so it
+			// is disposed.
+			while (dialog == null || !dialog.isShowing()) {
+				try {
+					Thread.sleep(10);
+				} catch (InterruptedException e) {
+				}
+			}
 			// The dialog has no buttons and ignores the close box, so this dispose is the only
 			// thing that removes it.
 			if (dialog!= null){

@@ -72,8 +72,14 @@ class AppletTest {
 	@Test
 	void captureWithNoFingerTimesOutAndCalibrates() throws Exception {
 		CompletableFuture<String> iso = CompletableFuture.supplyAsync(() -> applet.captureForIsoTemplate(1));
-		assertTrue(DeviceImplTest.dismissNotice(5000));
+		assertTrue(DeviceImplTest.dismissNotice(5000, null));
 		assertEquals("ERROR_CAPTURE_TIMEOUT", iso.get(10, TimeUnit.SECONDS));
+		assertTrue(DeviceImplTest.dialogsClosedAfter(0));
+		// A finger laid before the notice is dismissed makes calibration fail at once.
+		iso = CompletableFuture.supplyAsync(() -> applet.captureForIsoTemplate(1));
+		assertTrue(DeviceImplTest.dismissNotice(5000, TestScanner.bmp(TestScanner.raw(3))));
+		assertEquals("ERROR_CAPTURE_TIMEOUT", iso.get(10, TimeUnit.SECONDS));
+		assertTrue(DeviceImplTest.dialogsClosedAfter(1000));
 	}
 
 	@Test

@@ -57,13 +57,15 @@ class DeviceImplTest implements IFingerprintCaptureCallbackAPI {
 		return info.isbIsCaptueing();
 	}
 
-	/** Presses the button of the notice that a dialog shows, as a person would. */
-	public static boolean dismissNotice(long timeoutMillis) throws Exception {
+	/** Presses the button of the notice that a dialog shows, as a person would, with the print laid first, if any. */
+	public static boolean dismissNotice(long timeoutMillis, byte[] finger) throws Exception {
 		long end = System.currentTimeMillis() + timeoutMillis;
 		while (System.currentTimeMillis() < end) {
 			for (Window window : Window.getWindows()) {
 				AbstractButton button = window instanceof JDialog && window.isShowing() ? button(window) : null;
 				if (button != null) {
+					if (finger != null)
+						TestScanner.layFinger(finger);
 					SwingUtilities.invokeAndWait(button::doClick);
 					return true;
 				}
@@ -71,6 +73,12 @@ class DeviceImplTest implements IFingerprintCaptureCallbackAPI {
 			Thread.sleep(50);
 		}
 		return false;
+	}
+
+	/** Whether no dialog shows once the given time has passed. */
+	public static boolean dialogsClosedAfter(long millis) throws InterruptedException {
+		Thread.sleep(millis);
+		return java.util.Arrays.stream(Window.getWindows()).noneMatch(w -> w instanceof JDialog && w.isShowing());
 	}
 
 	static AbstractButton button(java.awt.Container container) {
@@ -109,7 +117,13 @@ class DeviceImplTest implements IFingerprintCaptureCallbackAPI {
 		assertEquals(IFingerprintCaptureAPI.ERR_CAPTURE_TIMEOUT, data.getErrorCode());
 		assertNull(data.getBmpImageData());
 		assertEquals(-1, data.getNfiq());
-		assertTrue(dismissNotice(5000));
+		assertTrue(dismissNotice(5000, null));
+		assertTrue(dialogsClosedAfter(3000));
+		// A finger laid before the notice is dismissed makes calibration fail at once.
+		device.startCapture(this, 7, 1);
+		assertEquals(IFingerprintCaptureAPI.ERR_CAPTURE_TIMEOUT, completion().getErrorCode());
+		assertTrue(dismissNotice(5000, TestScanner.bmp(TestScanner.raw(3))));
+		assertTrue(dialogsClosedAfter(1000));
 	}
 
 	@Test
