@@ -747,6 +747,10 @@ public class MMMElvofenCSD200JApplet extends JApplet {
 		  ImageIcon imageIconFp = new ImageIcon(fpImage.getScaledInstance(-1, appletHeight, Image.SCALE_DEFAULT));
 		  lblCaptureImg.setIcon(imageIconFp);
 	  }
+	  else
+	  {
+		  lblCaptureImg.setIcon(null);
+	  }
 	
 	}
 	

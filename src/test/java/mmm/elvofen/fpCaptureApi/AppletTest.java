@@ -67,6 +67,10 @@ class AppletTest {
 			Thread.sleep(20);
 		assertNotNull(icon);
 		assertEquals(180, icon.getIconHeight());
+		applet.cancelCapture();
+		for (int i = 0; i < 100 && label().getIcon() != null; i++)
+			Thread.sleep(20);
+		assertNull(label().getIcon());
 	}
 
 	@Test
