@@ -19,9 +19,9 @@ class timerWorker implements Runnable
 	}
 	int  timeOutSeconds = -1;
 	/**
-	 * Not volatile, so the loop may not see a write from another thread right away.
+	 * Set by the capture thread once the capture returns; volatile, so the loop sees it.
 	 */
-	boolean exitStatus = false;
+	volatile boolean exitStatus = false;
 	boolean timeOutFlag = false;
 	
 	public timerWorker(int inTimeOutSeconds)
@@ -45,7 +45,7 @@ class timerWorker implements Runnable
 			{}
 		}
 		// Also true when timeOutSeconds is 0 or negative, which aborts immediately.
-		if (timer >= timeOutSeconds)
+		if (timer >= timeOutSeconds && exitStatus == false)
 		{
 			setTimeOutFlag(true);
 			CgtFpCaptureAccess.cgtFingerPrintCaptureAbort();
