@@ -199,9 +199,10 @@ public class MMMElvofenCSD200DeviceImpl implements IFingerprintCaptureAPI {
 				// On failure only errorCode is set; the image and template stay null and nfiq
 				// stays -1.
 				capturedImageData.setErrorCode(fcfe.getExceptionCode());
+			} finally {
+				// Stops the preview loop before the callback fires, however the capture ended.
+				snapShotWorkerObj.setExitStatus(true);
 			}
-			// Stops the preview loop before the callback fires.
-			snapShotWorkerObj.setExitStatus(true);
 			// Calibration runs only after a timeout with no image. It uses its own thread so the
 			// completion callback is not held up by its dialogs.
 			if (capturedBytes == null
@@ -307,7 +308,7 @@ public class MMMElvofenCSD200DeviceImpl implements IFingerprintCaptureAPI {
 
 	final class snapShotWorker implements Runnable {
 		int captSessionId = -1;
-		public boolean exitStatus = false;
+		public volatile boolean exitStatus = false;
 
 		public boolean isExitStatus() {
 			return exitStatus;

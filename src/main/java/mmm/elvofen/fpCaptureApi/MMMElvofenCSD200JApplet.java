@@ -422,11 +422,11 @@ public class MMMElvofenCSD200JApplet extends JApplet {
 		} catch (FpCaptureFailedException fcfe) {
 			// populate error details
 			capturedImageData.setErrorCode(fcfe.getExceptionCode());
+		} finally {
+			// The preview thread stops polling only once this flag is set, which happens however
+			// the capture ended.
+			snapShotWorkerObj.setExitStatus(true);
 		}
-		
-		// The preview thread stops polling only once this flag is set, which happens after a
-		// capture succeeds or after it fails with FpCaptureFailedException.
-		snapShotWorkerObj.setExitStatus(true);	   
 	    
 	    return capturedImageData;
 	}
@@ -477,7 +477,7 @@ public class MMMElvofenCSD200JApplet extends JApplet {
 		 * The run loop reads this flag on every iteration, so setting it ends polling within about
 		 * one frame.
 		 */
-		public boolean exitStatus = false;		
+		public volatile boolean exitStatus = false;		
 		
 		public boolean isExitStatus() {
 			return exitStatus;
