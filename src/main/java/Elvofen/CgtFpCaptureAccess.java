@@ -202,7 +202,7 @@ public class CgtFpCaptureAccess
 		// -600 is returned as-is when the type is out of range; native init is never called then.
 		int nRet = -600;	    
 	    /** The scanner type should be above 300 and at most 801, other wise error code.  */
-	    if (cgtScannerType > 300 && cgtScannerType <= 801)
+	    if (cgtScannerType > CG4_SCANNER_ONE_FINGER && cgtScannerType <= CG4_SCANNER_CS801B)
 	    {
 	        // This public overload always passes liveness detection off; the flag-taking overload
 	        // is package-private.
@@ -221,7 +221,7 @@ public class CgtFpCaptureAccess
 	{	    
 		int nRet = -600;	    
 	    /** The scanner type should be above 300 and at most 801, other wise error code.  */
-	    if (cgtScannerType > 300 && cgtScannerType <= 801)
+	    if (cgtScannerType > CG4_SCANNER_ONE_FINGER && cgtScannerType <= CG4_SCANNER_CS801B)
 	    {
 	        nRet = FpAccess.cgtFingerPrintInit(cgtScannerType,livenessDetectionFlag);
 	    }	    	    
@@ -525,7 +525,7 @@ public class CgtFpCaptureAccess
 	{
 		int nRet = -600;		    
 		/** The scanner type should be above 300 and at most 801, other wise error code. */
-		if (cgtScannerType > 300 && cgtScannerType <= 801)
+		if (cgtScannerType > CG4_SCANNER_ONE_FINGER && cgtScannerType <= CG4_SCANNER_CS801B)
 		{
 			nRet = FpAccess.cgtFastStartup(cgtScannerType, livenessDetectionFlag);
 		}	    	    

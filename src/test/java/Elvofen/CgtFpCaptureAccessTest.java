@@ -34,7 +34,7 @@ class CgtFpCaptureAccessTest {
 	static CompletableFuture<byte[]> captureInBackground() throws Exception {
 		CompletableFuture<byte[]> capture = CompletableFuture.supplyAsync(() -> {
 			try {
-				return CgtFpCaptureAccess.cgtFingerPrintCaptureStart(1, 1, 500, true, true);
+				return CgtFpCaptureAccess.cgtFingerPrintCaptureStart(1, CgtFpCaptureAccess.CG4_FLAT_SINGLE_FINGER, CgtFpCaptureAccess.CG4_IMAGE_RESOLUTION_500, true, true);
 			} catch (FpCaptureFailedException e) {
 				throw new RuntimeException(e);
 			}
@@ -108,7 +108,7 @@ class CgtFpCaptureAccessTest {
 	void secondCaptureWhileOneRunsFails() throws Exception {
 		CompletableFuture<byte[]> capture = captureInBackground();
 		FpCaptureFailedException e = assertThrows(FpCaptureFailedException.class,
-				() -> CgtFpCaptureAccess.cgtFingerPrintCaptureStart(1, 1, 500, true, true, 5, false));
+				() -> CgtFpCaptureAccess.cgtFingerPrintCaptureStart(1, CgtFpCaptureAccess.CG4_FLAT_SINGLE_FINGER, CgtFpCaptureAccess.CG4_IMAGE_RESOLUTION_500, true, true, 5, false));
 		assertEquals(CgtFpCaptureAccess.CG4_ERR_CAPTURING, e.getExceptionCode());
 		assertEquals("Previous capture is in progress. Cannot continue.", e.toString());
 		TestScanner.layFinger(BMP);
@@ -129,7 +129,7 @@ class CgtFpCaptureAccessTest {
 	void captureWhenNotInitializedFails() {
 		CgtFpCaptureAccess.cgtFingerPrintDeInit();
 		FpCaptureFailedException e = assertThrows(FpCaptureFailedException.class,
-				() -> CgtFpCaptureAccess.cgtFingerPrintCaptureStart(1, 1, 500, true, true));
+				() -> CgtFpCaptureAccess.cgtFingerPrintCaptureStart(1, CgtFpCaptureAccess.CG4_FLAT_SINGLE_FINGER, CgtFpCaptureAccess.CG4_IMAGE_RESOLUTION_500, true, true));
 		assertTrue(e.getExceptionCode() < -1);
 	}
 
@@ -137,7 +137,7 @@ class CgtFpCaptureAccessTest {
 	void timedCaptureWithNoFingerTimesOut() {
 		long start = System.currentTimeMillis();
 		FpCaptureFailedException e = assertThrows(FpCaptureFailedException.class,
-				() -> CgtFpCaptureAccess.cgtFingerPrintCaptureStart(1, 1, 500, true, true, 1, false));
+				() -> CgtFpCaptureAccess.cgtFingerPrintCaptureStart(1, CgtFpCaptureAccess.CG4_FLAT_SINGLE_FINGER, CgtFpCaptureAccess.CG4_IMAGE_RESOLUTION_500, true, true, 1, false));
 		assertEquals(CgtFpCaptureAccess.CG4_ERR_CAPTURE_TIMEOUT, e.getExceptionCode());
 		assertEquals("Fingerprint capture timed out.", e.toString());
 		assertTrue(System.currentTimeMillis() - start >= 900);
@@ -177,12 +177,12 @@ class CgtFpCaptureAccessTest {
 		byte[] faint = new byte[print.length];
 		for (int i = 0; i < print.length; i++)
 			faint[i] = (byte) (128 + ((print[i] & 0xff) - 128) / 8);
-		int nfiq = CgtFpCaptureAccess.calculateNfiq(print, 320, 480);
+		int nfiq = CgtFpCaptureAccess.calculateNfiq(print, TestScanner.WIDTH, TestScanner.HEIGHT);
 		assertTrue(nfiq >= 1 && nfiq <= 2, "print " + nfiq);
-		assertTrue(CgtFpCaptureAccess.calculateNfiq(faint, 320, 480) > nfiq);
-		assertEquals(5, CgtFpCaptureAccess.calculateNfiq(new byte[print.length], 320, 480));
-		assertTrue(CgtFpCaptureAccess.calculateNfiq(new byte[100], 320, 480) < 0);
-		assertTrue(CgtFpCaptureAccess.calculateNfiq(null, 320, 480) < 0);
+		assertTrue(CgtFpCaptureAccess.calculateNfiq(faint, TestScanner.WIDTH, TestScanner.HEIGHT) > nfiq);
+		assertEquals(5, CgtFpCaptureAccess.calculateNfiq(new byte[print.length], TestScanner.WIDTH, TestScanner.HEIGHT));
+		assertTrue(CgtFpCaptureAccess.calculateNfiq(new byte[100], TestScanner.WIDTH, TestScanner.HEIGHT) < 0);
+		assertTrue(CgtFpCaptureAccess.calculateNfiq(null, TestScanner.WIDTH, TestScanner.HEIGHT) < 0);
 	}
 
 	@Test

@@ -61,7 +61,7 @@ public class MMMElvofenCSD200DeviceImpl implements IFingerprintCaptureAPI {
 	@Override
 	public int initDevice() {
 		int retVal = CgtFpCaptureAccess
-				.cgtFingerPrintInit(303);
+				.cgtFingerPrintInit(CgtFpCaptureAccess.CG4_SCANNER_CSD200);
 		// The disconnect listener and extractor init happen only after a successful init (0).
 		if (retVal == 0) {
 			CgtFpCaptureAccess
@@ -95,7 +95,7 @@ public class MMMElvofenCSD200DeviceImpl implements IFingerprintCaptureAPI {
 			DeviceInfo deviceInfo = new DeviceInfo();
 			deviceInfo.setMake("3M Elvofen");
 			deviceInfo.setModel("CSD200");
-			deviceInfo.setResolution(500);
+			deviceInfo.setResolution(CgtFpCaptureAccess.CG4_IMAGE_RESOLUTION_500);
 			deviceInfo.setFirmwareVersion(cgtDeviceInfo.getSzVer());
 			deviceInfo.setSerialNumber(cgtDeviceInfo.getSzSerial());
 			return deviceInfo;
@@ -222,10 +222,13 @@ public class MMMElvofenCSD200DeviceImpl implements IFingerprintCaptureAPI {
 			// call.
 			if (timeOutSeconds <= 0) {
 				imageByteArray = CgtFpCaptureAccess.cgtFingerPrintCaptureStart(
-						1, 1, 500, true, true);
+						1, CgtFpCaptureAccess.CG4_FLAT_SINGLE_FINGER,
+						CgtFpCaptureAccess.CG4_IMAGE_RESOLUTION_500, true, true);
 			} else {
 				imageByteArray = CgtFpCaptureAccess.cgtFingerPrintCaptureStart(
-						1, 1, 500, true, true, timeOutSeconds, isEnablePreview());
+						1, CgtFpCaptureAccess.CG4_FLAT_SINGLE_FINGER,
+						CgtFpCaptureAccess.CG4_IMAGE_RESOLUTION_500, true, true,
+						timeOutSeconds, isEnablePreview());
 			}
 			return imageByteArray;
 		}

@@ -87,7 +87,7 @@ public class MMMElvofenCSD200JApplet extends JApplet {
 		setDisplayedImageByteArray(null);
 		// An already-initialized device (-607) counts as success, but the disconnect callback is
 		// registered only on a fresh init, so repeat calls never register it twice.
-		int retVal = CgtFpCaptureAccess.cgtFingerPrintInit(303);
+		int retVal = CgtFpCaptureAccess.cgtFingerPrintInit(CgtFpCaptureAccess.CG4_SCANNER_CSD200);
 		if (retVal == 0) {
 			CgtFpCaptureAccess.cgtRegisterCallbackDeviceConnected(new DeviceConnected());
 		}
@@ -150,10 +150,10 @@ public class MMMElvofenCSD200JApplet extends JApplet {
 			setDisplayedImageByteArray(capturedBytes);
 			repaint();
 
-			// An error code of -2222 with no image is reported as a capture timeout, and only this
+			// CG4_ERR_CAPTURE_TIMEOUT with no image is reported as a capture timeout, and only this
 			// case triggers recalibration. Recalibration blocks the caller until the user
 			// dismisses the notice.
-			if ((capturedBytes == null) && (-2222 == capturedImageData.getErrorCode())
+			if ((capturedBytes == null) && (CgtFpCaptureAccess.CG4_ERR_CAPTURE_TIMEOUT == capturedImageData.getErrorCode())
 					) {
 				isoBase64Str = "ERROR_CAPTURE_TIMEOUT";
 				calibrateWorker();
@@ -217,7 +217,7 @@ public class MMMElvofenCSD200JApplet extends JApplet {
 			byte[] capturedBytes = capturedImageData.getBmpImageData();
 			setDisplayedImageByteArray(capturedBytes);
 			repaint();
-			if ((capturedBytes == null) && (-2222 == capturedImageData.getErrorCode())
+			if ((capturedBytes == null) && (CgtFpCaptureAccess.CG4_ERR_CAPTURE_TIMEOUT == capturedImageData.getErrorCode())
 					) {
 				rawImageBase64Str = "ERROR_CAPTURE_TIMEOUT";
 				calibrateWorker();
@@ -282,7 +282,7 @@ public class MMMElvofenCSD200JApplet extends JApplet {
 			byte[] capturedBytes = capturedImageData.getBmpImageData();
 			setDisplayedImageByteArray(capturedBytes);
 			repaint();
-			if ((capturedBytes == null) && (-2222 == capturedImageData.getErrorCode())
+			if ((capturedBytes == null) && (CgtFpCaptureAccess.CG4_ERR_CAPTURE_TIMEOUT == capturedImageData.getErrorCode())
 					) {
 				biomStr = biomStr + "|-3|" + "Fingerprint Capture Timeout. Error Code: " + capturedImageData.getErrorCode();
 				calibrateWorker();
@@ -452,15 +452,15 @@ public class MMMElvofenCSD200JApplet extends JApplet {
 		if (timeOutSeconds <= 0) {
 			imageByteArray = CgtFpCaptureAccess.cgtFingerPrintCaptureStart(
 					1,
-					1,
-					500,
+					CgtFpCaptureAccess.CG4_FLAT_SINGLE_FINGER,
+					CgtFpCaptureAccess.CG4_IMAGE_RESOLUTION_500,
 					true, 
 					true);
 		}else{
 			imageByteArray = CgtFpCaptureAccess.cgtFingerPrintCaptureStart(
 					1,
-					1,
-					500,
+					CgtFpCaptureAccess.CG4_FLAT_SINGLE_FINGER,
+					CgtFpCaptureAccess.CG4_IMAGE_RESOLUTION_500,
 					true, 
 					true,
 					timeOutSeconds,

@@ -60,7 +60,7 @@ class AppletTest {
 	void captureForIsoTemplateGivesTheTemplateAndShowsTheImage() throws Exception {
 		TestScanner.layFinger(TestScanner.bmp(TestScanner.raw(3)));
 		String iso = applet.captureForIsoTemplate(10);
-		String same = Base64.encodeBase64String(applet.RawToIso(TestScanner.raw(3), 480, 320));
+		String same = Base64.encodeBase64String(applet.RawToIso(TestScanner.raw(3), TestScanner.HEIGHT, TestScanner.WIDTH));
 		assertTrue(applet.matchIso19794_2Templates(iso, same));
 		Icon icon = null;
 		for (int i = 0; i < 100 && (icon = label().getIcon()) == null; i++)
@@ -114,8 +114,8 @@ class AppletTest {
 
 	@Test
 	void matchingTellsPrintsApart() {
-		String first = Base64.encodeBase64String(applet.RawToIso(TestScanner.raw(1), 480, 320));
-		String other = Base64.encodeBase64String(applet.RawToIso(TestScanner.raw(2), 480, 320));
+		String first = Base64.encodeBase64String(applet.RawToIso(TestScanner.raw(1), TestScanner.HEIGHT, TestScanner.WIDTH));
+		String other = Base64.encodeBase64String(applet.RawToIso(TestScanner.raw(2), TestScanner.HEIGHT, TestScanner.WIDTH));
 		assertTrue(applet.matchIso19794_2Templates(first, first));
 		assertFalse(applet.matchIso19794_2Templates(first, other));
 	}

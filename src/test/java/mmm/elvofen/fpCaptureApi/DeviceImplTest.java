@@ -106,7 +106,7 @@ class DeviceImplTest implements IFingerprintCaptureCallbackAPI {
 		assertEquals(480, data.getImageHeight());
 		assertTrue(data.getNfiq() >= 1 && data.getNfiq() <= 5);
 		assertTrue(device.matchIso19794_2Templates(data.getIso19794_2Template(),
-				device.RawToIso(TestScanner.raw(3), 480, 320)));
+				device.RawToIso(TestScanner.raw(3), TestScanner.HEIGHT, TestScanner.WIDTH)));
 		assertTrue(previews.get() > 0);
 	}
 
