@@ -411,8 +411,7 @@ public class CgtFpCaptureAccess
 	public static byte[] cgtFingerPrintSnapShot()
 	{
 		// No null or empty check; whatever the native side returns reaches the caller.
-		byte[] ret = FpAccess.cgtFingerPrintSnapshot();
-		return ret;
+		return FpAccess.cgtFingerPrintSnapshot();
 	}
 	
 
@@ -436,8 +435,7 @@ public class CgtFpCaptureAccess
 	 */
 	public static int calculateNfiq(byte[] rawBuffer, int width, int height)
 	{
-		int nRet = FpAccess.calcNfiq(rawBuffer, width, height);
-		return nRet;
+		return FpAccess.calcNfiq(rawBuffer, width, height);
 	}
 	
 	
@@ -447,8 +445,7 @@ public class CgtFpCaptureAccess
      */
 	public static int cgtFingerPrintCalibrate()	
 	{	
-		int nRet = FpAccess.cgtFingerPrintCalibrate();
-		return nRet;
+		return FpAccess.cgtFingerPrintCalibrate();
 	}
 	
 	/**
@@ -457,8 +454,7 @@ public class CgtFpCaptureAccess
 	 */
 	public static int cgtFingerPrintGetLastErrorCode()	
 	{	
-		int nRet = FpAccess.cgtFingerPrintGetLastErrorCode();
-		return nRet;
+		return FpAccess.cgtFingerPrintGetLastErrorCode();
 	}
 	
 	/**
@@ -551,13 +547,10 @@ public class CgtFpCaptureAccess
 	 */
 	static boolean isCapturing()
 	{
-		boolean ret = false;
 		CG4RunningInfo state = new CG4RunningInfo();
 		// The native return code is ignored; on failure the fresh object still reads false, so
 		// this reports not capturing.
 		CgtFpCaptureAccess.cgtGetRunningInfo(state);
-		if (state.isbIsCaptueing())
-		 	ret = true;
-		return ret;
+		return state.isbIsCaptueing();
 	}	
 }

@@ -173,7 +173,7 @@ public class MMMElvofenCSD200DeviceImpl implements IFingerprintCaptureAPI {
 		}
 
 		public void run() {
-			byte[] capturedBytes = (byte[]) null;
+			byte[] capturedBytes = null;
 			CapturedImageData capturedImageData = new CapturedImageData();
 			// Created even with preview off, so setExitStatus below always has a target.
 			snapShotWorker snapShotWorkerObj = new snapShotWorker(captSessionId);
@@ -217,7 +217,7 @@ public class MMMElvofenCSD200DeviceImpl implements IFingerprintCaptureAPI {
 
 		private byte[] captureFpImage(int timeOutSeconds)
 				throws FpCaptureFailedException {
-			byte[] imageByteArray = (byte[]) null;
+			byte[] imageByteArray = null;
 			// Zero or negative means no timeout. The preview flag is passed only to the timed
 			// call.
 			if (timeOutSeconds <= 0) {
@@ -328,8 +328,7 @@ public class MMMElvofenCSD200DeviceImpl implements IFingerprintCaptureAPI {
 		public void run() {
 			// Polls about every 100 ms until setExitStatus(true). Null snapshots are skipped.
 			while (!exitStatus) {
-				byte[] imageByteArray = (byte[]) null;
-				imageByteArray = CgtFpCaptureAccess.cgtFingerPrintSnapShot();
+				byte[] imageByteArray = CgtFpCaptureAccess.cgtFingerPrintSnapShot();
 				if (imageByteArray != null) {
 					captureCallback.onPreviewImageAvailable(captSessionId,
 							imageByteArray, imageWidth, imageHeight);
@@ -364,7 +363,6 @@ public class MMMElvofenCSD200DeviceImpl implements IFingerprintCaptureAPI {
 			if (matchScore >= 10000) {
 				retVal = true;
 			}
-			return retVal;
 		}
 		return retVal;
 	}
@@ -373,7 +371,7 @@ public class MMMElvofenCSD200DeviceImpl implements IFingerprintCaptureAPI {
 	 * Returns the decoded raster's own backing array. An IOException gives null.
 	 */
 	static byte[] bmpToRaw(byte[] bmpBytes) {
-		byte[] rawBytes = (byte[]) null;
+		byte[] rawBytes = null;
 		if (bmpBytes != null) {
 			try {
 				BufferedImage bufferedImage = ImageIO
@@ -393,7 +391,7 @@ public class MMMElvofenCSD200DeviceImpl implements IFingerprintCaptureAPI {
 	 * it succeeds.
 	 */
 	byte[] RawToIso(byte[] rawToIsoByte, int Height, int Width) {
-		byte[] isoBytes = (byte[]) null;
+		byte[] isoBytes = null;
 		if (rawToIsoByte != null) {
 			int initRet = 0;
 			if (!initExtractDone) {
@@ -416,13 +414,9 @@ public class MMMElvofenCSD200DeviceImpl implements IFingerprintCaptureAPI {
 
 	@Override
 	public boolean isDeviceInitialized() {
-		boolean retVal = false;
 		CG4RunningInfo deviceRunningInfo = new CG4RunningInfo();
 		CgtFpCaptureAccess.cgtGetRunningInfo(deviceRunningInfo);
-		if (deviceRunningInfo.isbIsInitialized()) {
-			retVal = true;
-		}
-		return retVal;
+		return deviceRunningInfo.isbIsInitialized();
 	}
 
 	public class DeviceConnected implements IDeviceConnected {

@@ -172,9 +172,7 @@ public class MMMElvofenCSD200JApplet extends JApplet {
 			isoBase64Str = "ERROR_FAILED. Exception: "+  e.getMessage();
 		}
 
-		String retStr = isoBase64Str; 
-
-		return retStr;
+		return isoBase64Str;
 	}
 	
 	/**
@@ -204,7 +202,6 @@ public class MMMElvofenCSD200JApplet extends JApplet {
 		String isoBase64Str = "ERROR_FAILED";
 		int nfiq = -1;
 		int width = 0, height = 0;
-		String retStr = "ERROR";
 
 		try {			
 			setDisplayedImageByteArray(null);
@@ -246,9 +243,7 @@ public class MMMElvofenCSD200JApplet extends JApplet {
 		// On failure, nfiq stays -1, width and height stay 0, and the ISO field stays
 		// "ERROR_FAILED". The ISO field also stays "ERROR_FAILED" when an image was captured but
 		// no template was extracted.
-		retStr= nfiq + "|" + isoBase64Str + "|" + width +"|" + height + "|" + rawImageBase64Str;
-
-		return retStr;
+		return nfiq + "|" + isoBase64Str + "|" + width +"|" + height + "|" + rawImageBase64Str;
 	}
 	
 	public String CaptureBiometric(String token) {
@@ -322,8 +317,7 @@ public class MMMElvofenCSD200JApplet extends JApplet {
 		
 		// getBytes() uses the platform default charset, so a non-ASCII token or message encodes
 		// differently across machines.
-		String Final_BioStr = Base64.encodeBase64String( biomStr.getBytes() );
-		return Final_BioStr;
+		return Base64.encodeBase64String( biomStr.getBytes() );
 	}
 	
 	/**
@@ -385,9 +379,6 @@ public class MMMElvofenCSD200JApplet extends JApplet {
 	 */
 	private CapturedImageData captureWorker(int timeout){		
 		
-		// A timeout of zero or less means wait indefinitely for a finger.
-		int timeOutSeconds = timeout;
-		
 		//snapShotWorker		
 		CapturedImageData capturedImageData = new CapturedImageData();
 		MMMElvofenCSD200JApplet.snapShotWorker snapShotWorkerObj = new snapShotWorker();
@@ -401,7 +392,7 @@ public class MMMElvofenCSD200JApplet extends JApplet {
 		}
 					
 		try {
-			byte[] capturedBytes = captureFpImage(timeOutSeconds);		
+			byte[] capturedBytes = captureFpImage(timeout);		
 			
 			byte[] rawBytes = bmpToRaw(capturedBytes);
 			// The dimensions passed here and reported to callers are always the fixed 320 x 480
@@ -495,7 +486,6 @@ public class MMMElvofenCSD200JApplet extends JApplet {
 		public void run() {
 			byte[] imageByteArray;
 			while (!exitStatus) {
-				imageByteArray = null;
 				// A null snapshot keeps the last frame on screen rather than blanking it.
 				imageByteArray = CgtFpCaptureAccess.cgtFingerPrintSnapShot();
 				
@@ -522,9 +512,7 @@ public class MMMElvofenCSD200JApplet extends JApplet {
 			byte[] claimedTemplate = Base64.decodeBase64(claimedTemplateStr);
 			
 			/* initialize match */
-			int initRet;
-
-			initRet = 0;
+			int initRet = 0;
 			if (!initMatchDone) {
 				initRet = CgtBioSdkApi.initMatchTemplates();
 			}
@@ -616,15 +604,9 @@ public class MMMElvofenCSD200JApplet extends JApplet {
 	 */
 	public boolean isDeviceInitialized(){
 		
-		boolean retVal = false;
-		
 		CG4RunningInfo deviceRunningInfo = new CG4RunningInfo();
 		CgtFpCaptureAccess.cgtGetRunningInfo(deviceRunningInfo);
-		if (deviceRunningInfo.isbIsInitialized())  {
-			retVal = true;	
-		}
-		
-		return retVal;
+		return deviceRunningInfo.isbIsInitialized();
 	}
 	
 		
@@ -713,8 +695,7 @@ public class MMMElvofenCSD200JApplet extends JApplet {
 		dialog = null;
 		lblCaptureImg= new JLabel();
 		lblCaptureImg.setBackground(Color.WHITE);	
-		LineBorder innerBevel = (LineBorder) LineBorder.createGrayLineBorder();
-		lblCaptureImg.setBorder(innerBevel);
+		lblCaptureImg.setBorder(LineBorder.createGrayLineBorder());
 		this.add(lblCaptureImg);
 		setBackground(Color.WHITE);
 		
